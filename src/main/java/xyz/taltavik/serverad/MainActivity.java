@@ -159,6 +159,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
+        xyz.taltavik.serverad.adslibs.mUnityAdsListener.InitAds(this);
     }
 
     @Override
