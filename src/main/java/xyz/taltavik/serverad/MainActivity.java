@@ -326,12 +326,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
      * empty user name still writes the newline. Write errors are dropped.
      */
     private void saveText(String code, String userName) {
-        try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(MainContext.openFileOutput("savedCode.txt", MODE_PRIVATE));
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(MainContext.openFileOutput("savedCode.txt", MODE_PRIVATE))) {
             outputStreamWriter.write(code);
             outputStreamWriter.write("\n");
             outputStreamWriter.write(userName);
-            outputStreamWriter.close();
         }
         catch (IOException e) {
         }
