@@ -70,13 +70,13 @@ public class RequestHttp {
             HttpURLConnection connection = (HttpURLConnection) target.openConnection();
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = connection.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-            String answer = reader.readLine();
-            reader.close();
-            return answer != null && answer.trim().equals("true");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes("UTF-8"));
+            }
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
+                String answer = reader.readLine();
+                return answer != null && answer.trim().equals("true");
+            }
         } catch (IOException e) {
             return false;
         }
