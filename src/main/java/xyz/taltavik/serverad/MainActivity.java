@@ -40,9 +40,9 @@ import xyz.taltavik.serverad.adslibs.RequestHttp;
  */
 public class MainActivity extends AppCompatActivity implements RewardedVideoAdListener {
     /**
-     * Only read in this class, when a finished video is credited.
+     * Set by RequestHttp when a code is accepted, and read when a finished video is credited.
      */
-    public static String reponseCode = null;
+    public static String responseCode = null;
     public static String responseUser = null;
     public static String responseUserIp = null;
     public static Context MainContext = null;
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     public void onRewarded(RewardItem rewardItem) {
         // Credits the static code and user rather than the current field text. The empty string
         // takes the place of the key the Unity listener passes.
-        RequestHttp.RequestCredito(reponseCode, responseUser, "");
+        RequestHttp.RequestCredito(responseCode, responseUser, "");
         // Preloads the next video so the button can be offered again.
         loadRewardedVideoAd();
     }

@@ -75,7 +75,7 @@ public class MainActivityTest extends AppTest {
         assertFalse(MainActivity.btnLogin.isEnabled());
 
         assertTrue(waitFor(() -> backend.credits("SRV1", "ana") == 1));
-        assertEquals("SRV1", MainActivity.reponseCode);
+        assertEquals("SRV1", MainActivity.responseCode);
         assertEquals("ana", MainActivity.responseUser);
         assertTrue(MainActivity.btnLogin.isEnabled());
         try (Scanner saved = new Scanner(context.openFileInput("savedCode.txt"), "UTF-8")) {
@@ -90,7 +90,7 @@ public class MainActivityTest extends AppTest {
         type(activity, "NOPE", "ana");
         MainActivity.btnLogin.performClick();
         assertTrue(waitFor(() -> MainActivity.btnLogin.isEnabled()));
-        assertNotEquals("NOPE", MainActivity.reponseCode);
+        assertNotEquals("NOPE", MainActivity.responseCode);
 
         Backend down = new Backend("SRV2");
         down.stop();
@@ -98,7 +98,7 @@ public class MainActivityTest extends AppTest {
         type(activity, "SRV2", "ana");
         MainActivity.btnLogin.performClick();
         assertTrue(waitFor(() -> MainActivity.btnLogin.isEnabled()));
-        assertNotEquals("SRV2", MainActivity.reponseCode);
+        assertNotEquals("SRV2", MainActivity.responseCode);
         assertEquals(shown, InterstitialAd.shown);
     }
 

@@ -23,7 +23,7 @@ public class RequestHttp {
 
     /**
      * Calls back on the main thread with true only when the backend accepts the code; an accepted
-     * code and its user become MainActivity.reponseCode and responseUser.
+     * code and its user become MainActivity.responseCode and responseUser.
      */
     public static void RequestCheckCode(final String code, final String user, final MainActivity.Callback callback) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -33,7 +33,7 @@ public class RequestHttp {
                 mainHandler.post(new Runnable() {
                     public void run() {
                         if (accepted) {
-                            MainActivity.reponseCode = code;
+                            MainActivity.responseCode = code;
                             MainActivity.responseUser = user;
                         }
                         callback.onRequestCode(accepted);

@@ -67,7 +67,7 @@ public class mUnityAdsListener implements IUnityAdsListener {
         // The boolean is the skipped flag. Only a view that was not skipped earns credit, sent
         // along with the item key.
         if (!b) {
-            RequestHttp.RequestCredito(MainActivity.reponseCode, MainActivity.responseUser, s);
+            RequestHttp.RequestCredito(MainActivity.responseCode, MainActivity.responseUser, s);
         }
     }
 

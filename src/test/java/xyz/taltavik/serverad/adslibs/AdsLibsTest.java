@@ -41,7 +41,7 @@ public class AdsLibsTest extends AppTest {
     @Test
     public void unityCallbacks() throws Exception {
         launch();
-        MainActivity.reponseCode = "SRV1";
+        MainActivity.responseCode = "SRV1";
         MainActivity.responseUser = "bia";
         int shown = InterstitialAd.shown;
         new mUnityAdsListener().onVideoCompleted("skipped", true);
