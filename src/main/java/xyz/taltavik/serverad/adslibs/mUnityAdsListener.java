@@ -26,7 +26,7 @@ public class mUnityAdsListener implements IUnityAdsListener {
         }
     }
 
-    public static void UpdateAdsActivy(Activity Atividade) {
+    public static void UpdateAdsActivity(Activity Atividade) {
         UnityAds.changeActivity(Atividade);
     }
 
@@ -63,11 +63,10 @@ public class mUnityAdsListener implements IUnityAdsListener {
     }
 
     @Override
-    public void onVideoCompleted(String s, boolean b) {
-        // The boolean is the skipped flag. Only a view that was not skipped earns credit, sent
-        // along with the item key.
-        if (!b) {
-            RequestHttp.RequestCredito(MainActivity.responseCode, MainActivity.responseUser, s);
+    public void onVideoCompleted(String itemKey, boolean skipped) {
+        // Only a view that was not skipped earns credit, sent along with the item key.
+        if (!skipped) {
+            RequestHttp.RequestCredito(MainActivity.responseCode, MainActivity.responseUser, itemKey);
         }
     }
 
