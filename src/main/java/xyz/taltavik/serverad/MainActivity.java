@@ -127,23 +127,23 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             }
         });
 
-        Button btnCadastro =(Button)findViewById(R.id.btnToSite);
-        btnCadastro.setOnClickListener(new View.OnClickListener() {
+        Button btnToSite =(Button)findViewById(R.id.btnToSite);
+        btnToSite.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConst.URL_SITE));
                 startActivity(browserIntent);
             }
         });
 
-        Button btnCadastro1 =(Button)findViewById(R.id.btnToSite1);
-        btnCadastro1.setOnClickListener(new View.OnClickListener() {
+        Button btnToSite1 =(Button)findViewById(R.id.btnToSite1);
+        btnToSite1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConst.URL_SITE2));
                 startActivity(browserIntent);
             }
         });
-        Button btnCadastro2 = (Button) findViewById(R.id.btnToSite2);
-        btnCadastro2.setOnClickListener(new View.OnClickListener() {
+        Button btnToSite2 = (Button) findViewById(R.id.btnToSite2);
+        btnToSite2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConst.URL_SITE1));
                 startActivity(browserIntent);
