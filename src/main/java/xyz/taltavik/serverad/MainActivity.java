@@ -32,6 +32,7 @@ import java.io.OutputStreamWriter;
 
 import xyz.taltavik.serverad.adslibs.AppConst;
 import xyz.taltavik.serverad.adslibs.RequestHttp;
+import xyz.taltavik.serverad.adslibs.mUnityAdsListener;
 
 /**
  * Single screen that sends a server code and user name, then plays a rewarded video if the code is
@@ -77,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.mipmap.ic_launcher);
 
-        btnLogin =(Button)findViewById(R.id.btnLogin);
+        btnLogin = findViewById(R.id.btnLogin);
         // Restores the last saved code and user name into the fields. It relies on MainContext
         // being set above.
         loadText();
@@ -127,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             }
         });
 
-        Button btnToSite =(Button)findViewById(R.id.btnToSite);
+        Button btnToSite = findViewById(R.id.btnToSite);
         btnToSite.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConst.URL_SITE));
@@ -135,14 +136,14 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             }
         });
 
-        Button btnToSite1 =(Button)findViewById(R.id.btnToSite1);
+        Button btnToSite1 = findViewById(R.id.btnToSite1);
         btnToSite1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConst.URL_SITE2));
                 startActivity(browserIntent);
             }
         });
-        Button btnToSite2 = (Button) findViewById(R.id.btnToSite2);
+        Button btnToSite2 = findViewById(R.id.btnToSite2);
         btnToSite2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConst.URL_SITE1));
@@ -155,11 +156,11 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();
         loadRewardedVideoAd();
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
-        xyz.taltavik.serverad.adslibs.mUnityAdsListener.InitAds(this);
+        mUnityAdsListener.InitAds(this);
     }
 
     @Override
@@ -347,8 +348,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 String cod = bufferedReader.readLine();
                 String usr = bufferedReader.readLine();
                 inputStream.close();
-                EditText Cod = (EditText) findViewById(R.id.code);
-                EditText Username = (EditText) findViewById(R.id.username);
+                EditText Cod = findViewById(R.id.code);
+                EditText Username = findViewById(R.id.username);
                 Cod.setText(cod, TextView.BufferType.EDITABLE);
                 Username.setText(usr, TextView.BufferType.EDITABLE);
             }
@@ -364,8 +365,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
      * Returns {code, user}, both trimmed: " ab " becomes "ab". Either may be empty.
      */
     public String[] getTrimmedStrings() {
-        EditText Codigo = (EditText) findViewById(R.id.code);
-        EditText Username = (EditText) findViewById(R.id.username);
+        EditText Codigo = findViewById(R.id.code);
+        EditText Username = findViewById(R.id.username);
         String code = Codigo.getText().toString().trim();
         String user = Username.getText().toString().trim();
         String s[] = {code, user};
