@@ -111,8 +111,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                                 if (mRewardedVideoAd.isLoaded()) {
                                     mRewardedVideoAd.show();
                                 } else {
-                                    Toast toast = Toast.makeText(getApplicationContext(), R.string.unityads_failedToast, Toast.LENGTH_LONG);
-                                    toast.show();
+                                    Toast.makeText(getApplicationContext(), R.string.unityads_failedToast, Toast.LENGTH_LONG).show();
                                     btnLogin.setEnabled(true);
                                      loadRewardedVideoAd();
                                 }
@@ -121,8 +120,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     });
                 } else {
                     // Code is empty after trimming: no request is sent and nothing is saved.
-                    Toast toast = Toast.makeText(getApplicationContext(), "Preencha o c\u00f3digo do servidor!", Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(getApplicationContext(), "Preencha o c\u00f3digo do servidor!", Toast.LENGTH_LONG).show();
                     btnLogin.setEnabled(true);
                 }
             }
@@ -369,7 +367,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         EditText Username = findViewById(R.id.username);
         String code = Codigo.getText().toString().trim();
         String user = Username.getText().toString().trim();
-        String s[] = {code, user};
-        return  s;
+        return new String[] {code, user};
     }
 }
